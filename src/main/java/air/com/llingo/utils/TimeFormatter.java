@@ -1,0 +1,48 @@
+package air.com.llingo.utils;
+
+import android.text.format.DateUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public final class TimeFormatter {
+
+	/**
+	 * Formats a millisecond timestamp relative to now. Under a minute it gives seconds, e.g. 45000
+	 * ms gives "45 sec ago"; under an hour, minutes; under 12 hours (43200000 ms), "HH:mm today".
+	 * Any exception gives an empty string.
+	 */
+	public final static String formatRelativeTime(long updateTime) {
+		
+		String timespan = "";
+		
+		try {
+								
+			Calendar c = Calendar.getInstance();
+			Date now = new Date();
+			c.setTimeInMillis(updateTime);
+			SimpleDateFormat df = new SimpleDateFormat ("HH:mm MMM dd");	
+		    Date formattedTime = c.getTime(); 
+		    
+		    if(Math.abs(now.getTime() - formattedTime.getTime()) < 60000) {			    	
+		    	timespan = Math.abs(now.getTime() - formattedTime.getTime()) /  DateUtils.SECOND_IN_MILLIS + " sec ago";
+		    } else
+		    if(Math.abs(now.getTime() - formattedTime.getTime()) < 3600000) {
+		    	timespan = (now.getTime() - formattedTime.getTime()) /  DateUtils.MINUTE_IN_MILLIS + " min ago";
+		    } else
+		    if(Math.abs(now.getTime() - formattedTime.getTime()) < 43200000) {
+		    	timespan = new SimpleDateFormat("HH:mm").format(formattedTime) + " today";			    	
+		    } else {
+		    	if(now.getTime() - formattedTime.getTime() > 1492154928) {
+		    		df = new SimpleDateFormat ("HH:mm dd MMM yyyy");
+		    	}
+		    	timespan = df.format(formattedTime);
+		    }
+		    
+		} catch (Exception e) {}
+		
+		return timespan;
+	}
+	
+}
