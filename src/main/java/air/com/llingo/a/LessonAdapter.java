@@ -61,11 +61,11 @@ public final class LessonAdapter extends ArrayAdapter {
 		}
 		
 		Lesson lesson = (Lesson) lessons.get(position);
-		// The label uses list position plus one, not lesson.getNumber(), so it can differ from the
+		// The label uses list position plus one, not lesson.getLessonId(), so it can differ from the
 		// number the stats are stored under.
-		holder.nameView.setText(context.getResources().getString(R.string.lesson) + " " + (position + 1) + ": " + lesson.getName());
+		holder.nameView.setText(context.getResources().getString(R.string.lesson) + " " + (position + 1) + ": " + lesson.getLessonName());
 		
-		HashMap stats = CachePrefs.getLessonStats(lesson.getNumber(), context);
+		HashMap stats = CachePrefs.getLessonStats(lesson.getLessonId(), context);
 		// These casts must match the types getLessonStats puts in the map.
 		int runs = ((Integer) stats.get(CachePrefs.runsKey)).intValue();
 		int correct = ((Integer) stats.get(CachePrefs.resultKey)).intValue();
@@ -85,7 +85,7 @@ public final class LessonAdapter extends ArrayAdapter {
 			holder.iconView.setVisibility(View.VISIBLE);
 		} else {
 			// Lessons after the fifth are shown as locked unless the version flag is set
-			if (CachePrefs.isVersionChecked(context) || lesson.getNumber() <= 5) {
+			if (CachePrefs.isVersionChecked(context) || lesson.getLessonId() <= 5) {
 				holder.grammarView.setText(lesson.getGrammar());
 				holder.iconView.setImageResource(R.drawable.in_progress);
 				// Every branch sets both the image and the visibility, so a recycled row never

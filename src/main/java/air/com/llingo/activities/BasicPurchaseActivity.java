@@ -25,7 +25,7 @@ public class BasicPurchaseActivity extends SherlockFragmentActivity {
      * Starts the purchase process.
      * @param listener the listener that handles the purchase result
      */
-    public final void purchase(PurchaseListener listener) {
+    public final void startPurchase(PurchaseListener listener) {
         if (billingHelper != null)
             billingHelper.dispose();
         billingHelper.launchPurchase(this, "android.test.canceled", "inapp",

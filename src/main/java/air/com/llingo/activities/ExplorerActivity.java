@@ -3,6 +3,7 @@ package air.com.llingo.activities;
 import air.com.llingo.Application;
 import air.com.llingo.CachePrefs;
 import air.com.llingo.entities.Item;
+import air.com.llingo.entities.SwipeTouchListener;
 import air.com.llingo.spa_l65_pro.R;
 import air.com.llingo.utils.AssetLoader;
 import air.com.llingo.utils.DeviceUtils;
@@ -62,20 +63,40 @@ public class ExplorerActivity extends SherlockActivity implements
     static void showWordList(ExplorerActivity activity) {
         ArrayList words = new ArrayList();
         for (int i = 0; i < activity.items.size(); i++)
-            words.add(i, ((Item) activity.items.get(i)).getWord());
+            words.add(i, ((Item) activity.items.get(i)).getLocalizedText());
         ListView wordList = (ListView) activity.findViewById(R.id.words);
         wordList.setOnItemClickListener(activity);
         activity.image = (ImageView) activity.findViewById(R.id.image);
+        // Swiping the picture steps through the words: left to the next, right to the previous.
+        activity.image.setOnTouchListener(new SwipeTouchListener(activity) {
+            @Override
+            public void onSwipeLeft() {
+                showNeighbour(1);
+            }
+
+            @Override
+            public void onSwipeRight() {
+                showNeighbour(-1);
+            }
+
+            private void showNeighbour(int step) {
+                int next = activity.position + step;
+                if (next >= 0 && next < activity.items.size()) {
+                    wordList.setItemChecked(next, true);
+                    activity.onItemClick(wordList, null, next, 0);
+                }
+            }
+        });
         activity.translation = (TextView) activity
                 .findViewById(R.id.translation);
-        // hasGrammar comes from isTranslationReversed and flips which localized text
+        // hasGrammar comes from the script mode setting and flips which localized text
         // updateTranslation shows.
-        activity.hasGrammar = CachePrefs.isTranslationReversed(activity);
+        activity.hasGrammar = CachePrefs.getScriptMode(activity);
         ImageView transcription = (ImageView) activity
                 .findViewById(R.id.transcription);
         // The transcription icon is clickable only when "spa" has a transcription. Otherwise it is
         // removed from the layout.
-        if (AssetLoader.hasTranscription("spa"))
+        if (AssetLoader.isSpeakable("spa"))
             transcription.setOnClickListener(activity);
         else
             transcription.setVisibility(View.GONE);

@@ -60,7 +60,7 @@ public class Grammar extends SherlockFragmentActivity {
         case R.id.action_settings:
             break;
         case R.id.action_slideshow:
-            Intent slideshow = new Intent(this, SlideshowActivity.class);
+            Intent slideshow = new Intent(this, ExplorerActivity.class);
             slideshow.putExtra("lessonId", lessonId);
             slideshow.putExtra("lessonName", lessonName);
             startActivity(slideshow);

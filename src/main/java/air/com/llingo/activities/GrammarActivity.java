@@ -38,7 +38,7 @@ public class GrammarActivity extends SherlockFragmentActivity {
         // Grammar and lessonName are set before the practice fragment is created with this
         // activity.
         getSupportFragmentManager().beginTransaction()
-            .add(R.id.container, new GrammarPracticeFragment(this)).commit();
+            .add(R.id.container, new GrammarNotesFragment(this)).commit();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class GrammarActivity extends SherlockFragmentActivity {
         case R.id.action_settings:
             break;
         case R.id.action_slideshow:
-            Intent slidesIntent = new Intent(this, SlideshowActivity.class);
+            Intent slidesIntent = new Intent(this, ExplorerActivity.class);
             slidesIntent.putExtra("lessonId", lessonId);
             slidesIntent.putExtra("lessonName", lessonName);
             startActivity(slidesIntent);

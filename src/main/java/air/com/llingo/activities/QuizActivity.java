@@ -378,7 +378,7 @@ public class QuizActivity extends SherlockActivity implements MediaPlayer.OnComp
 				AssetLoader.loadAudioPlayer(currentItem.getResourceId(), QuizActivity.this, QuizActivity.this);
 			}
 		});
-		audioOn = CachePrefs.isAudioOn(this);
+		audioOn = CachePrefs.getScriptMode(this);
 		translationText = (TextView) findViewById(R.id.translation);
 		viewStub = (ViewStub) findViewById(R.id.viewStub);
 		progressBar = (ProgressBar) findViewById(R.id.progress);
@@ -463,7 +463,7 @@ public class QuizActivity extends SherlockActivity implements MediaPlayer.OnComp
 			if (next) {
 				items = allItems;
 				int currentStep = itemIndex;
-				lesson.getItems().size();
+				itemPosition = currentStep % items.size();
 			}
 			
 			currentItem = (Item) items.get(itemPosition);

@@ -136,8 +136,8 @@ implements AdapterView.OnItemClickListener, View.OnClickListener, PurchaseListen
 			startActivity(i);
 		}
 		else { 
-			((MainActivity) getActivity()).quizSelectorFragment.setLessonId(lessonId);
-	    ((MainActivity) getActivity()).quizSelectorFragment.setGrammar(grammar);
+			((MainActivity) getActivity()).quizzesFragment.setLessonId(lessonId);
+	    ((MainActivity) getActivity()).quizzesFragment.setGrammar(grammar);
 		}
   }
   
@@ -152,7 +152,7 @@ implements AdapterView.OnItemClickListener, View.OnClickListener, PurchaseListen
 			if(!Application.initialized)
 				openLesson();
 			else
-				((MainActivity) getActivity()).quizSelectorFragment.unlockAllButton.setVisibility(View.GONE);
+				((MainActivity) getActivity()).quizzesFragment.unlockAllButton.setVisibility(View.GONE);
 			
 			unlockButton.setVisibility(View.GONE);
 		  Toast.makeText(getActivity(), "Thank You!", Toast.LENGTH_LONG).show();

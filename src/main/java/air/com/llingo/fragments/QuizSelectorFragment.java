@@ -3,11 +3,11 @@ package air.com.llingo.fragments;
 import air.com.llingo.Application;
 import air.com.llingo.CachePrefs;
 import air.com.llingo.activities.AboutUsActivity;
-import air.com.llingo.activities.GrammarActivity;
+import air.com.llingo.activities.ExplorerActivity;
+import air.com.llingo.activities.Grammar;
 import air.com.llingo.activities.MainActivity;
 import air.com.llingo.activities.QuizActivity;
 import air.com.llingo.activities.QuizzesActivity;
-import air.com.llingo.activities.SlideshowActivity;
 import air.com.llingo.billing.PurchaseInfo;
 import air.com.llingo.billing.PurchaseListener;
 import air.com.llingo.billing.PurchaseResult;
@@ -122,12 +122,12 @@ implements View.OnClickListener, PurchaseListener {
 		      	// With no grammar text, training opens the slideshow; otherwise the grammar screen
 		      	// opens first.
 		      	if(grammar == null || grammar.equals("")) {
-		      		intent = new Intent(getActivity(), SlideshowActivity.class);
+		      		intent = new Intent(getActivity(), ExplorerActivity.class);
 		      		intent.putExtra("lessonId", lessonId);
 			        intent.putExtra("lessonName", lessonName);
 			        startActivity(intent);
 		      	} else {
-		      		intent = new Intent(getActivity(), GrammarActivity.class);
+		      		intent = new Intent(getActivity(), Grammar.class);
 			        intent.putExtra("lessonId", lessonId);
 			        intent.putExtra("grammar", grammar);
 			        intent.putExtra("lessonName", lessonName);
@@ -193,7 +193,7 @@ implements View.OnClickListener, PurchaseListener {
 		  unlockAllButton.setVisibility(View.GONE);
 			
 			if(Application.initialized)				
-				((MainActivity) getActivity()).lessonListFragment.adapter.notifyDataSetChanged();				
+				((MainActivity) getActivity()).listFragment.adapter.notifyDataSetChanged();				
 		}			
 	}
 }
