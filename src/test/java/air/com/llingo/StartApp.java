@@ -56,7 +56,7 @@ public class StartApp {
 	/**
 	 * The text of every TextView in a row, one per line.
 	 */
-	static String texts(View view) {
+	public static String texts(View view) {
 		if (view instanceof TextView)
 			return ((TextView) view).getText() + "\n";
 		String text = "";
