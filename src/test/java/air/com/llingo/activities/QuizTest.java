@@ -92,6 +92,10 @@ public class QuizTest extends RobolectricHost {
 			assertEquals(QuizActivity.recentlyWrong.size(), words.getAdapter().getCount());
 			assertEquals(type + 1, CachePrefs.getLessonStats(2, app()).get(CachePrefs.runsKey));
 			assertEquals(percent, CachePrefs.getLessonStats(2, app()).get(CachePrefs.resultKey));
+			result.findViewById(R.id.again).performClick();
+			Intent again = shadowOf(result).getNextStartedActivity();
+			assertEquals(2, again.getIntExtra("lessonId", 0));
+			assertEquals(type, again.getIntExtra("type", -1));
 		}
 		ListView list = startApp().listFragment.lessonList;
 		String row = StartApp.texts(list.getAdapter().getView(1, null, list));
