@@ -35,7 +35,7 @@ public class GrammarActivity extends SherlockFragmentActivity {
         getSupportActionBar().setTitle(getString(R.string.grammar_notes_title));
         getSupportActionBar().setSubtitle(getString(R.string.lesson) + " " + lessonId);
       
-        // Grammar and lessonName are set before the practice fragment is created with this
+        // Grammar and lessonName are set before the notes fragment is created with this
         // activity.
         getSupportFragmentManager().beginTransaction()
             .add(R.id.container, new GrammarNotesFragment(this)).commit();
