@@ -1,6 +1,6 @@
 /*
- * Stand-in for the store's in-app billing service interface. No store runs here; it only wraps the
- * binder that a bound service hands over, so BasicPurchaseActivity can hold and release it.
+ * Stand-in for the store's in-app billing service interface. No store runs here; it only stands
+ * for the service behind a bound binder, so BasicPurchaseActivity can hold and release it.
  */
 package com.inapp.billing.service;
 
@@ -11,16 +11,13 @@ import android.os.IBinder;
  */
 public final class BillingService {
 
-	private final IBinder binder;
-
-	private BillingService(final IBinder binder) {
-		this.binder = binder;
+	private BillingService() {
 	}
 
 	/**
 	 * Null for a null binder.
 	 */
 	public static BillingService asInterface(final IBinder binder) {
-		return binder == null ? null : new BillingService(binder);
+		return binder == null ? null : new BillingService();
 	}
 }
