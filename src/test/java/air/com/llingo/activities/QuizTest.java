@@ -14,6 +14,7 @@ import air.com.llingo.spa_l65_pro.R;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.text.Layout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -25,6 +26,8 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The three quizzes and their result.
@@ -147,5 +150,34 @@ public class QuizTest extends RobolectricHost {
 		Intent done = shadowOf(quiz).getNextStartedActivity();
 		assertEquals(0, done.getIntExtra("correct", -1));
 		assertEquals(0, ((QuizResultActiviry) launch(done)).getIntent().getIntExtra("wrong", -1));
+	}
+
+	/** Real text measures: each line of the word at the top lies right of Play, inside the screen. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theWordAtTheTopStaysClearOfPlayOnNarrowScreens() {
+		for (String screen : new String[] { "w320dp", "w360dp" }) {
+			RuntimeEnvironment.setQualifiers(screen);
+			QuizActivity quiz = quiz(5, 1);
+			int checked = 0;
+			for (int step = 0; step < 5; step++) {
+				waitVisible(quiz.touchLayout);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+				TextView word = quiz.translationText;
+				View top = (View) word.getParent();
+				if (word.getVisibility() == View.VISIBLE) {
+					Layout lines = word.getLayout();
+					for (int line = 0; line < lines.getLineCount(); line++) {
+						String text = screen + " " + word.getText();
+						int start = word.getLeft() + word.getPaddingLeft();
+						assertTrue(text, start + lines.getLineLeft(line) >= quiz.playButton.getRight());
+						assertTrue(text, start + lines.getLineRight(line) <= top.getWidth() - top.getPaddingRight());
+					}
+					checked++;
+				}
+				shadowOf(quiz).clickMenuItem(R.id.action_next);
+			}
+			assertTrue(checked >= 3);
+		}
 	}
 }
