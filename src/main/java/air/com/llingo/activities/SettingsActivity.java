@@ -33,9 +33,10 @@ public class SettingsActivity extends SherlockActivity {
 		setContentView(R.layout.activity_settings);
 
 		delayValue = (TextView) findViewById(R.id.delay_value);
-		showDelay(CachePrefs.getDelay(this));
+		int seconds = CachePrefs.getDelay(this);
+		showDelay(seconds);
 		SeekBar delay = (SeekBar) findViewById(R.id.delay);
-		delay.setProgress(CachePrefs.getDelay(this));
+		delay.setProgress(seconds);
 		delay.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
