@@ -1,25 +1,19 @@
 package air.com.llingo;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import air.com.llingo.activities.MainActivity;
 import air.com.llingo.spa_l65_pro.R;
-
-import com.actionbarsherlock.app.SherlockFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start, not a test (its name keeps it out of the test run): Robolectric stands in for
@@ -31,16 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 public class StartApp {
 
 	@Test
-	public void start() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		Activity screen = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-		Intent next;
-		while ((next = shadowOf(screen).getNextStartedActivity()) == null) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		screen = launch(next);
-		System.out.println("== " + ((SherlockFragmentActivity) screen).getSupportActionBar().getTitle() + " ==");
+	public void start() {
+		MainActivity screen = RobolectricHost.startApp();
+		System.out.println("== " + screen.getSupportActionBar().getTitle() + " ==");
 		ListView lessons = (ListView) screen.findViewById(R.id.listView);
 		for (int i = 0; i < lessons.getAdapter().getCount(); i++) {
 			System.out.println(texts(lessons.getAdapter().getView(i, null, lessons)).trim());
