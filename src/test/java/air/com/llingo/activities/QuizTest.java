@@ -167,9 +167,9 @@ public class QuizTest extends RobolectricHost {
 				View top = (View) word.getParent();
 				if (word.getVisibility() == View.VISIBLE) {
 					Layout lines = word.getLayout();
+					String text = screen + " " + word.getText();
+					int start = word.getLeft() + word.getPaddingLeft();
 					for (int line = 0; line < lines.getLineCount(); line++) {
-						String text = screen + " " + word.getText();
-						int start = word.getLeft() + word.getPaddingLeft();
 						assertTrue(text, start + lines.getLineLeft(line) >= quiz.playButton.getRight());
 						assertTrue(text, start + lines.getLineRight(line) <= top.getWidth() - top.getPaddingRight());
 					}
