@@ -8,6 +8,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Every value lives in the "llingo_cache" preferences file with mode 0 (private). Each setter
@@ -165,8 +166,9 @@ public final class CachePrefs {
 		final String runsKey = lessonNumberKey + "n";
 		editor.putInt(resultKey, Integer.parseInt((String) stat.get("latestScore")));
 		final String latestDate = (String) stat.get("latestDate");
-		// Day and month names are parsed in the device's default locale.
-		SimpleDateFormat dateFormat = new SimpleDateFormat("EEE MMM d HH:mm:ss 'GMT'Z yyyy");
+		// Day and month names are English, as the old progress file writes them, whatever the
+		// device's locale.
+		SimpleDateFormat dateFormat = new SimpleDateFormat("EEE MMM d HH:mm:ss 'GMT'Z yyyy", Locale.ENGLISH);
 		Date date = dateFormat.parse(latestDate);
 		editor.putLong(dateKey, date.getTime());
 		editor.putInt(runsKey, Integer.parseInt((String) stat.get("numberRuns")));

@@ -31,6 +31,14 @@ public class StartTest extends RobolectricHost {
 		return StartApp.texts(list.getAdapter().getView(position, null, list));
 	}
 
+	private static File progress(String lessons) throws Exception {
+		File progress = new File(app().getFilesDir(), "progress.xml");
+		FileWriter writer = new FileWriter(progress);
+		writer.write(lessons);
+		writer.close();
+		return progress;
+	}
+
 	@Test
 	public void splashOpensTheLessonListAndSetsTheFullVersion() {
 		MainActivity main = startApp();
@@ -43,16 +51,13 @@ public class StartTest extends RobolectricHost {
 
 	@Test
 	public void oldProgressIsImportedShownAndDeleted() throws Exception {
-		File progress = new File(app().getFilesDir(), "progress.xml");
-		FileWriter writer = new FileWriter(progress);
-		writer.write("<progress><currentLesson>2</currentLesson><answerGroupDelay>5500</answerGroupDelay>"
+		File progress = progress("<progress><currentLesson>2</currentLesson><answerGroupDelay>5500</answerGroupDelay>"
 				+ "<showMenuBanner>true</showMenuBanner><lessons>"
 				+ "<lesson><lesson_number>1</lesson_number><numberRuns>3</numberRuns>"
 				+ "<latestScore>95</latestScore><latestDate>Mon Dec 14 10:00:00 GMT+0000 2026</latestDate></lesson>"
 				+ "<lesson><lesson_number>2</lesson_number><numberRuns>0</numberRuns>"
 				+ "<latestScore>40</latestScore><latestDate>Mon Dec 14 10:00:00 GMT+0000 2026</latestDate></lesson>"
 				+ "</lessons></progress>");
-		writer.close();
 		MainActivity main = startApp();
 		assertFalse(progress.exists());
 		assertEquals(1, CachePrefs.getPosition(main));
@@ -66,15 +71,21 @@ public class StartTest extends RobolectricHost {
 
 	@Test
 	public void aBrokenProgressFileWritesNothingAndIsDeletedAll() throws Exception {
-		File progress = new File(app().getFilesDir(), "progress.xml");
-		FileWriter writer = new FileWriter(progress);
-		writer.write("<progress><lessons><lesson><lesson_number>1</lesson_number><numberRuns>3</numberRuns>"
+		File progress = progress("<progress><lessons><lesson><lesson_number>1</lesson_number><numberRuns>3</numberRuns>"
 				+ "<latestScore>95</latestScore><latestDate>yesterday</latestDate></lesson></lessons></progress>");
-		writer.close();
 		assertEquals(1, air.com.llingo.utils.AssetLoader.importProgressXml(app(), progress.getPath()));
 		assertFalse(progress.exists());
 		assertEquals(0, CachePrefs.getLessonStats(1, app()).get(CachePrefs.runsKey));
 		assertEquals(0, air.com.llingo.utils.AssetLoader.importProgressXml(app(), progress.getPath()));
+	}
+
+	@Test
+	@Config(qualifiers = "de")
+	public void theEnglishDatesOfOldProgressAreReadOnAGermanDevice() throws Exception {
+		File progress = progress("<progress><lessons><lesson><lesson_number>1</lesson_number><numberRuns>3</numberRuns>"
+				+ "<latestScore>95</latestScore><latestDate>Mon Dec 14 10:00:00 GMT+0000 2026</latestDate></lesson></lessons></progress>");
+		air.com.llingo.utils.AssetLoader.importProgressXml(app(), progress.getPath());
+		assertEquals(3, CachePrefs.getLessonStats(1, app()).get(CachePrefs.runsKey));
 	}
 
 	@Test

@@ -47,7 +47,8 @@ public class MainActivity extends BasicPurchaseActivity {
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// With null, no old fragment is restored, so the adds below do not duplicate them.
+		super.onCreate(null);
 		// Uses the first two characters of the locale string, e.g. "es_ES" gives "es". The string
 		// needs at least two characters.
 		Application.languageCode = AssetLoader.getAssetLanguageKey(Locale

@@ -611,20 +611,23 @@ public class QuizActivity extends SherlockActivity implements MediaPlayer.OnComp
 			// Preload resources of the upcoming step
 			if (next && (itemIndex + 1) < lesson.getItems().size()) {
 				final QuizStep nextQuestion = (QuizStep) lesson.getItems().get(itemIndex + 1);
+				final int nextPosition = (itemIndex + 1) % allItems.size();
 				// Loads the next step's image off the UI thread, started 2 s later.
 				final Thread loader = new Thread(new Runnable() {
 					@Override
 					public void run() {
 						if (nextQuestion.getType().equals("PP")) {
-							AssetLoader.loadImage(((Item) allItems.get(itemPosition)).getResourceId(), QuizActivity.this);
+							AssetLoader.loadImage(((Item) allItems.get(nextPosition)).getResourceId(), QuizActivity.this);
 						}
 					}							
 				});
-				Timer loadTimer = new Timer();
+				final Timer loadTimer = new Timer();
 				loadTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						loader.start();
+						// Its one task has run, so the timer's thread may end.
+						loadTimer.cancel();
 					}						
 				}, 2000);
 			}
@@ -849,6 +852,15 @@ public class QuizActivity extends SherlockActivity implements MediaPlayer.OnComp
 			}
 		});
 		loader.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A pending countdown tick or advance must not run on the finished quiz.
+		if (hintTimer != null) {
+			hintTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override

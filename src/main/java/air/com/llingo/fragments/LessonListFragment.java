@@ -137,6 +137,7 @@ implements AdapterView.OnItemClickListener, View.OnClickListener, PurchaseListen
 		}
 		else { 
 			((MainActivity) getActivity()).quizzesFragment.setLessonId(lessonId);
+			((MainActivity) getActivity()).quizzesFragment.setLessonName(lessonName);
 	    ((MainActivity) getActivity()).quizzesFragment.setGrammar(grammar);
 		}
   }

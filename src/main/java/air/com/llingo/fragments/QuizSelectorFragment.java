@@ -26,8 +26,8 @@ import com.actionbarsherlock.app.SherlockFragment;
 import java.util.ArrayList;
 
 /**
- * Buttons for one lesson's training and quizzes. lessonName is set only by the three-argument
- * constructor, so it stays null after the no-argument one.
+ * Buttons for one lesson's training and quizzes. lessonName is set by the three-argument
+ * constructor and by setLessonName, so it stays null after the no-argument one until set.
  */
 public final class QuizSelectorFragment
 extends SherlockFragment 
@@ -54,6 +54,11 @@ implements View.OnClickListener, PurchaseListener {
 	public final void setLessonId(int id)
 	{
 		this.lessonId = id;
+	}
+	
+	public final void setLessonName(String name)
+	{
+		this.lessonName = name;
 	}
 	
 	@Override

@@ -1,5 +1,6 @@
 package air.com.llingo.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import air.com.llingo.RobolectricHost;
 import air.com.llingo.StartApp;
 import air.com.llingo.entities.Item;
 import air.com.llingo.spa_l65_pro.R;
+import air.com.llingo.utils.AssetLoader;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -20,6 +22,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -150,6 +155,30 @@ public class QuizTest extends RobolectricHost {
 		Intent done = shadowOf(quiz).getNextStartedActivity();
 		assertEquals(0, done.getIntExtra("correct", -1));
 		assertEquals(0, ((QuizResultActiviry) launch(done)).getIntent().getIntExtra("wrong", -1));
+	}
+
+	/** The picture files that the app has written to its cache. */
+	private static List pictures() {
+		List pictures = new ArrayList();
+		for (File file : app().getCacheDir().listFiles())
+			if (file.getName().endsWith(".jpg"))
+				pictures.add(file);
+		return pictures;
+	}
+
+	@Test
+	public void whileAStepShowsThePictureOfTheNextIsReadAhead() throws IOException {
+		QuizActivity quiz = quiz(3, 1);
+		run(2500);
+		List written = pictures();
+		File readAhead = (File) written.get(0);
+		for (Object file : written)
+			if (((File) file).lastModified() > readAhead.lastModified())
+				readAhead = (File) file;
+		AssetLoader.loadImage(((Item) quiz.allItems.get(1)).getResourceId(), app());
+		List next = pictures();
+		next.removeAll(written);
+		assertArrayEquals(Files.readAllBytes(((File) next.get(0)).toPath()), Files.readAllBytes(readAhead.toPath()));
 	}
 
 	/** Real text measures: each line of the word at the top lies right of Play, inside the screen. */

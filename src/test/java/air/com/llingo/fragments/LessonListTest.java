@@ -20,10 +20,12 @@ import air.com.llingo.spa_l65_pro.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +91,17 @@ public class LessonListTest extends RobolectricHost {
 		Intent quiz = shadowOf(main).getNextStartedActivity();
 		assertEquals(4, quiz.getIntExtra("lessonId", 0));
 		assertEquals(1, quiz.getIntExtra("type", -1));
+		main.findViewById(R.id.trainingButton).performClick();
+		assertEquals("Food", shadowOf(main).getNextStartedActivity().getStringExtra("lessonName"));
+	}
+
+	@Test
+	@Config(qualifiers = "large")
+	public void turningALargeScreenKeepsOneListAndOneSelector() {
+		MainActivity main = (MainActivity) Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+		assertEquals(1, ((ViewGroup) main.findViewById(R.id.list_lessons)).getChildCount());
+		assertEquals(1, ((ViewGroup) main.findViewById(R.id.quizzes)).getChildCount());
+		assertEquals(6, main.listFragment.lessonList.getCount());
 	}
 
 	@Test
