@@ -36,12 +36,13 @@ extends Model
 		XmlPullParserFactory pullParserFactory;
 		
 		String text = "";
+		InputStream in_s = null;
 		
 		try {
       pullParserFactory = XmlPullParserFactory.newInstance();
       XmlPullParser parser = pullParserFactory.newPullParser();
 
-      InputStream in_s = AssetLoader.openXmlAsset("grammar_spa", context);
+      in_s = AssetLoader.openXmlAsset("grammar_spa", context);
 
       parser.setInput(in_s, null);
 
@@ -69,6 +70,13 @@ extends Model
       e.printStackTrace();
   } catch (Exception e) {
   	e.printStackTrace();
+  } finally {
+  	try {
+  		if (in_s != null)
+  			in_s.close();
+  	} catch (IOException e) {
+  		e.printStackTrace();
+  	}
   }
 		return "";
 	}

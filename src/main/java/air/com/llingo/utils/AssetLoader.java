@@ -62,6 +62,7 @@ public final class AssetLoader {
 			fos.close();
 			FileInputStream fis = new FileInputStream(temp_file);
     		im = BitmapFactory.decodeStream(fis);
+    		fis.close();
 		}
 		catch(Exception e) {
 			Log.e("images loading", "cannot load path: images/"+file_path+".jpg");
@@ -119,6 +120,7 @@ public final class AssetLoader {
 	private static MediaPlayer createAudioPlayer(byte[] rawDecrypted_bytes, 
 			Context context, MediaPlayer.OnCompletionListener player_listener) {
 		MediaPlayer mp = null;
+		FileInputStream fis = null;
 		try {
 			File temp_file = File.createTempFile("temp", ".mp3", 
 					context.getCacheDir());
@@ -132,7 +134,7 @@ public final class AssetLoader {
             // The listeners are set before prepare() and start(), so an error, or the end of a
             // very short clip, still reaches them.
             mp.setOnErrorListener(new PlayerErrorListener());
-            FileInputStream fis = new FileInputStream(temp_file);
+            fis = new FileInputStream(temp_file);
             if(player_listener != null) {
             	mp.setOnCompletionListener(player_listener);
             }
@@ -144,7 +146,16 @@ public final class AssetLoader {
             fis.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A clip that fails to load frees its player and its file.
+			if (mp != null)
+				mp.release();
 			mp = null;
+			try {
+				if (fis != null)
+					fis.close();
+			} catch (IOException closeError) {
+				closeError.printStackTrace();
+			}
 		}
 		return mp;
 	}
@@ -266,10 +277,11 @@ public final class AssetLoader {
 		if (!file.exists()) 
 			return 0;
 		XmlPullParserFactory factory;
+		FileInputStream is = null;
 		try {
 			factory = XmlPullParserFactory.newInstance();
 			XmlPullParser xpp = factory.newPullParser(); 
-			FileInputStream is = new FileInputStream(file); 
+			is = new FileInputStream(file); 
 	        xpp.setInput(is, null); 
 	        HashMap<String, String> lesson = new HashMap<String, String>();
 	        while (xpp.getEventType() != XmlPullParser.END_DOCUMENT) { 
@@ -322,7 +334,6 @@ public final class AssetLoader {
 	            // end tag.
 	            xpp.next(); 
 	        } 
-	        is.close();
 		} catch (FileNotFoundException e1) { 
 			e1.printStackTrace();
 		} catch (XmlPullParserException e) {
@@ -331,6 +342,14 @@ public final class AssetLoader {
 			e.printStackTrace();
 		} catch (ParseException e) {
 			e.printStackTrace();
+		} finally {
+			// Closed on every path, failures included.
+			try {
+				if (is != null)
+					is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		// This runs after any caught failure too, so a file that existed is gone after one
 		// attempt, imported or not.
@@ -672,7 +691,7 @@ public final class AssetLoader {
         if      (language.equals("ara")) retString = "\u0639\u0631\u0628\u0649";
         else if (language.equals("cma")) retString = "\u4E2D\u6587";
         else if (language.equals("eng")) retString = "English";
-        else if (language.equals("fra")) retString = "France";
+        else if (language.equals("fra")) retString = "Fran\u00E7ais";
         else if (language.equals("ger")) retString = "Deutsch";
         else if (language.equals("hin")) retString = "\u0939\u093F\u0902\u0926\u0940";
         else if (language.equals("ids")) retString = "Indonesia";

@@ -10,8 +10,8 @@ public final class TimeFormatter {
 
 	/**
 	 * Formats a millisecond timestamp relative to now. Under a minute it gives seconds, e.g. 45000
-	 * ms gives "45 sec ago"; under an hour, minutes; under 12 hours (43200000 ms), "HH:mm today".
-	 * Any exception gives an empty string.
+	 * ms gives "45 sec ago"; under an hour, minutes; under 12 hours (43200000 ms) and on the same
+	 * day, "HH:mm today". Any exception gives an empty string.
 	 */
 	public final static String formatRelativeTime(long updateTime) {
 		
@@ -31,7 +31,7 @@ public final class TimeFormatter {
 		    if(Math.abs(now.getTime() - formattedTime.getTime()) < 3600000) {
 		    	timespan = (now.getTime() - formattedTime.getTime()) /  DateUtils.MINUTE_IN_MILLIS + " min ago";
 		    } else
-		    if(Math.abs(now.getTime() - formattedTime.getTime()) < 43200000) {
+		    if(Math.abs(now.getTime() - formattedTime.getTime()) < 43200000 && DateUtils.isToday(updateTime)) {
 		    	timespan = new SimpleDateFormat("HH:mm").format(formattedTime) + " today";			    	
 		    } else {
 		    	if(now.getTime() - formattedTime.getTime() > 1492154928) {
