@@ -71,12 +71,7 @@ extends Model
   } catch (Exception e) {
   	e.printStackTrace();
   } finally {
-  	try {
-  		if (in_s != null)
-  			in_s.close();
-  	} catch (IOException e) {
-  		e.printStackTrace();
-  	}
+  	AssetLoader.close(in_s);
   }
 		return "";
 	}

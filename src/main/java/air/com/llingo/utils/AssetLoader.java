@@ -13,6 +13,7 @@ import android.media.MediaPlayer;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -150,14 +151,21 @@ public final class AssetLoader {
 			if (mp != null)
 				mp.release();
 			mp = null;
-			try {
-				if (fis != null)
-					fis.close();
-			} catch (IOException closeError) {
-				closeError.printStackTrace();
-			}
+			close(fis);
 		}
 		return mp;
+	}
+
+	/**
+	 * Closes a stream that may be null, as the finally blocks and failure paths here need.
+	 */
+	public static void close(Closeable stream) {
+		try {
+			if (stream != null)
+				stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	/**
@@ -344,12 +352,7 @@ public final class AssetLoader {
 			e.printStackTrace();
 		} finally {
 			// Closed on every path, failures included.
-			try {
-				if (is != null)
-					is.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			close(is);
 		}
 		// This runs after any caught failure too, so a file that existed is gone after one
 		// attempt, imported or not.
