@@ -16,10 +16,10 @@ public class Application extends android.app.Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		final int scriptLang = CachePrefs.getLanguage(this);
+		final int languageIndex = CachePrefs.getLanguage(this);
 		// The stored index picks an entry of the languages array. It defaults to 0, and an index
 		// past the array's end throws at startup.
-		languageCode = AssetLoader.getLanguageKey(getResources().getStringArray(R.array.languages)[scriptLang]);
+		languageCode = AssetLoader.getLanguageKey(getResources().getStringArray(R.array.languages)[languageIndex]);
 		currentLanguage = AssetLoader.getItemLanguageKey(languageCode);
 		ActiveAndroid.initialize(this);
 	}

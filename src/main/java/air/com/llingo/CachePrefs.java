@@ -71,10 +71,10 @@ public final class CachePrefs {
 		return scriptMode;
 	}
 	
-	public static void setBanner(final Context context, final boolean rotate) {
+	public static void setBanner(final Context context, final boolean banner) {
 		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", 0);
 		Editor editor = preferences.edit();
-		editor.putBoolean(bannerKey, rotate);
+		editor.putBoolean(bannerKey, banner);
 		editor.commit();
 	}
 	

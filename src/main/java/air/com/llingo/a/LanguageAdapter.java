@@ -87,8 +87,8 @@ public final class LanguageAdapter extends ArrayAdapter {
 		LabeledValue languageInfo = (LabeledValue) languages.get(position);
 		
 		// The icon name is the language code plus "72", so "spa" loads "spa72".
-		final String drawableId = languageInfo.getValue() + "72";
-		holder.iconView.setImageDrawable(AssetLoader.loadDrawable(context, drawableId));
+		final String drawableName = languageInfo.getValue() + "72";
+		holder.iconView.setImageDrawable(AssetLoader.loadDrawable(context, drawableName));
 		holder.nameView.setText(languageInfo.getLabel());
 		
 		return convertView;

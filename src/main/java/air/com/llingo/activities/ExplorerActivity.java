@@ -35,7 +35,7 @@ public class ExplorerActivity extends SherlockActivity implements
         View.OnClickListener, AdapterView.OnItemClickListener {
     
     int lessonId;
-    boolean hasGrammar;
+    boolean scriptMode;
     int position;
     private boolean showTranslation;
     List items;
@@ -89,9 +89,8 @@ public class ExplorerActivity extends SherlockActivity implements
         });
         activity.translation = (TextView) activity
                 .findViewById(R.id.translation);
-        // hasGrammar comes from the script mode setting and flips which localized text
-        // updateTranslation shows.
-        activity.hasGrammar = CachePrefs.getScriptMode(activity);
+        // The script mode setting flips which localized text updateTranslation shows.
+        activity.scriptMode = CachePrefs.getScriptMode(activity);
         ImageView transcription = (ImageView) activity
                 .findViewById(R.id.transcription);
         // The transcription icon is clickable only when "spa" has a transcription. Otherwise it is
@@ -114,10 +113,10 @@ public class ExplorerActivity extends SherlockActivity implements
     }
 
     private void updateTranslation(int position) {
-        // With hasGrammar false, the primary text shows while showTranslation is false. With
-        // hasGrammar true it flips: hasGrammar true and showTranslation false shows
+        // With scriptMode false, the primary text shows while showTranslation is false. With
+        // scriptMode true it flips: scriptMode true and showTranslation false shows
         // getLocalizedSpanishAlt.
-        if (this.hasGrammar ? this.showTranslation
+        if (this.scriptMode ? this.showTranslation
                 : !this.showTranslation)
             this.translation.setText(((Item) this.items.get(position))
                     .getLocalizedSpanish());

@@ -85,7 +85,7 @@ public class QuizActivity extends SherlockActivity implements MediaPlayer.OnComp
 	TextView translationText;
 	private int correctCount = 0;
 	private int wrongCount = 0;
-	boolean audioOn;
+	boolean scriptMode;
 	Button sensorButton;
 	public static ArrayList recentlyWrong = new ArrayList();
 	
@@ -94,9 +94,9 @@ public class QuizActivity extends SherlockActivity implements MediaPlayer.OnComp
 	 * Sets the headline according to the current step and translation direction.
 	 */
 	final void updateTranslationText() {
-		// True exactly when audioOn and reversed differ.
+		// True exactly when scriptMode and reversed differ.
 		boolean spanishQuiz;
-		if (audioOn) {
+		if (scriptMode) {
 			spanishQuiz = !reversed;
 		} else {
 			spanishQuiz = reversed;
@@ -168,35 +168,35 @@ public class QuizActivity extends SherlockActivity implements MediaPlayer.OnComp
 		}
 	}
 
-	private void addTextOption(int index, int correctIndex, LinearLayout target, String vector) {
+	private void addTextOption(int index, int correctIndex, LinearLayout target, String direction) {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, 10, 0, 10);
-		TextView imageOption = new TextView(this);
-		imageOption.setLayoutParams(params);
-		imageOption.setGravity(Gravity.CENTER);
-		imageOption.setPadding(10, 15, 10, 15);
-		imageOption.setTextColor(getResources().getColor(android.R.color.white));
-		imageOption.setBackgroundColor(getResources().getColor(R.color.blue));
-		imageOption.setGravity(Gravity.CENTER_HORIZONTAL);
+		TextView textOption = new TextView(this);
+		textOption.setLayoutParams(params);
+		textOption.setGravity(Gravity.CENTER);
+		textOption.setPadding(10, 15, 10, 15);
+		textOption.setTextColor(getResources().getColor(android.R.color.white));
+		textOption.setBackgroundColor(getResources().getColor(R.color.blue));
+		textOption.setGravity(Gravity.CENTER_HORIZONTAL);
 		if (DeviceUtils.isSmallQnxDisplay(this)) {
-			imageOption.setTextSize(24);
+			textOption.setTextSize(24);
 		} else {
-			imageOption.setTextSize(30);
+			textOption.setTextSize(30);
 		}
 
 		// onClick compares this tag with correctChoice.
-		imageOption.setTag(R.id.about, Integer.valueOf(index));
+		textOption.setTag(R.id.about, Integer.valueOf(index));
 		if (index == correctIndex) {
 			// Correct option. Given index is correct. Display current Item
-			if (vector.equals("<")) {
+			if (direction.equals("<")) {
 				
-				imageOption.setText(currentItem.getLocalizedText());
+				textOption.setText(currentItem.getLocalizedText());
 			} else {
-				imageOption.setText(currentItem.getLocalizedSpanish());
+				textOption.setText(currentItem.getLocalizedSpanish());
 				// Kept for swapTranslationTexts.
-				imageOption.setTag(R.id.word, currentItem.getLocalizedSpanishAlt());
+				textOption.setTag(R.id.word, currentItem.getLocalizedSpanishAlt());
 			}
 		} else {
 			// Incorrect option. Random index is needed
@@ -209,28 +209,28 @@ public class QuizActivity extends SherlockActivity implements MediaPlayer.OnComp
 			
 			usedIndices.add(randomIndex);
 			Item randomItem = (Item) items.get(randomIndex);
-			if (vector.equals("<")) {
+			if (direction.equals("<")) {
 				
-				imageOption.setText(randomItem.getLocalizedText());
+				textOption.setText(randomItem.getLocalizedText());
 			} else {
-				imageOption.setText(randomItem.getLocalizedSpanish());
-				imageOption.setTag(R.id.word, randomItem.getLocalizedSpanishAlt());
+				textOption.setText(randomItem.getLocalizedSpanish());
+				textOption.setTag(R.id.word, randomItem.getLocalizedSpanishAlt());
 			}
 		}
-		imageOption.setOnClickListener(this);
-		target.addView(imageOption);
-		optionViews.add(imageOption);
-		Animation blurAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
-		target.startAnimation(blurAnimation);
+		textOption.setOnClickListener(this);
+		target.addView(textOption);
+		optionViews.add(textOption);
+		Animation fadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in);
+		target.startAnimation(fadeIn);
 		return;
 		
 	}
 
-	private void addImageOption(int index, boolean correctChunk, LinearLayout target, int optionCount) {
+	private void addImageOption(int index, boolean correct, LinearLayout target, int optionCount) {
 
-		Display anyDisplay = getWindowManager().getDefaultDisplay();
+		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics metrics = new DisplayMetrics();
-		anyDisplay.getMetrics(metrics);
+		display.getMetrics(metrics);
 		
 		LinearLayout.LayoutParams params;
 		float heightPixels = metrics.heightPixels;
@@ -309,7 +309,7 @@ public class QuizActivity extends SherlockActivity implements MediaPlayer.OnComp
 
 
 		imageOption.setTag(R.id.about, Integer.valueOf(index));
-		if (correctChunk) {
+		if (correct) {
 			imageOption.setImageBitmap(AssetLoader.loadImage(currentItem.getResourceId(), this));
 		} else {
 			int randomIndex;
@@ -326,8 +326,8 @@ public class QuizActivity extends SherlockActivity implements MediaPlayer.OnComp
 		target.addView(imageOption);
 		target.invalidate();
 		optionViews.add(imageOption);
-		Animation blurAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
-		target.startAnimation(blurAnimation);
+		Animation fadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in);
+		target.startAnimation(fadeIn);
 		imageOption.setBackgroundResource(R.color.frame);
 		
 		adjustTranslationTextSize();
@@ -378,7 +378,7 @@ public class QuizActivity extends SherlockActivity implements MediaPlayer.OnComp
 				AssetLoader.loadAudioPlayer(currentItem.getResourceId(), QuizActivity.this, QuizActivity.this);
 			}
 		});
-		audioOn = CachePrefs.getScriptMode(this);
+		scriptMode = CachePrefs.getScriptMode(this);
 		translationText = (TextView) findViewById(R.id.translation);
 		viewStub = (ViewStub) findViewById(R.id.viewStub);
 		progressBar = (ProgressBar) findViewById(R.id.progress);
@@ -543,10 +543,10 @@ public class QuizActivity extends SherlockActivity implements MediaPlayer.OnComp
 				questionView.setVisibility(View.GONE);			
 				LinearLayout currentContainer = (LinearLayout) questionView.findViewById(R.id.tr_parent);
 				
-				// The result equals audioOn != reversed. The same rule is used in
+				// The result equals scriptMode != reversed. The same rule is used in
 				// updateTranslationText.
 				boolean spanishQuiz = true;
-				if (audioOn) {
+				if (scriptMode) {
 					if (!reversed) {
 						spanishQuiz = true;
 					} else {
@@ -731,8 +731,8 @@ public class QuizActivity extends SherlockActivity implements MediaPlayer.OnComp
 		
 		touchLayout.setVisibility(View.GONE);
 		questionView.setVisibility(View.VISIBLE);
-		Animation blurAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
-		questionView.startAnimation(blurAnimation);
+		Animation fadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in);
+		questionView.startAnimation(fadeIn);
 		
 		
 		tapCount = 0;

@@ -10,10 +10,10 @@ import air.com.llingo.utils.AssetLoader;
 final class SplashLoader implements Runnable {
 	
 	final SplashActivity activity;
-	final String code;
-	SplashLoader(SplashActivity activity, String code) {
+	final String progressPath;
+	SplashLoader(SplashActivity activity, String progressPath) {
 		this.activity = activity;
-		this.code = code; 
+		this.progressPath = progressPath; 
 	}
 
 	/**
@@ -22,12 +22,12 @@ final class SplashLoader implements Runnable {
 	@Override
 	public final void run() {
 		// Runs off the UI thread, so results reach the activity only through the handler.
-		int errorCode = AssetLoader.importProgressXml(activity, code);
+		int errorCode = AssetLoader.importProgressXml(activity, progressPath);
 		// The version check is recorded only when Application.enabled, after the import, whatever
 		// its result.
 		if (Application.enabled)
 			CachePrefs.setVersionChecked(activity);
-		// The error code travels as Message.what, and SplashMessageHandler treats 0 as success.
+		// The error progressPath travels as Message.what, and SplashMessageHandler treats 0 as success.
 		activity.handler.sendEmptyMessage(errorCode);
 	}
 }

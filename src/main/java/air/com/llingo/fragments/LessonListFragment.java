@@ -56,9 +56,9 @@ implements AdapterView.OnItemClickListener, View.OnClickListener, PurchaseListen
 	 */
 	public LessonListFragment(Context context) {		
 		lessons = Lesson.getAllLessons();
-		int selectedLesson = CachePrefs.getSelectedPosition(context);
-        lessonId = ((Lesson) lessons.get(selectedLesson)).getLessonId();
-        lessonName = ((Lesson) lessons.get(selectedLesson)).getLessonName();
+		int selectedPosition = CachePrefs.getSelectedPosition(context);
+        lessonId = ((Lesson) lessons.get(selectedPosition)).getLessonId();
+        lessonName = ((Lesson) lessons.get(selectedPosition)).getLessonName();
         grammar = Grammar.getGrammarText(context, lessonId);
 	}
 	

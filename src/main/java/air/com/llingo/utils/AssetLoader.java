@@ -50,7 +50,7 @@ public final class AssetLoader {
 		try {
     		//Let's load and decrypt image
     		Rc4Cipher cipher = new Rc4Cipher(decryptKey);
-    		byte[] decrypted_audio = cipher.process(readAssetBytes("images/"+file_path+".lgo", context));
+    		byte[] decrypted_bytes = cipher.process(readAssetBytes("images/"+file_path+".lgo", context));
     		// The decrypted bytes go through a temp file in the cache dir before decoding.
     		// createTempFile gives each call its own name, so concurrent loads don't overwrite
     		// each other's file.
@@ -59,7 +59,7 @@ public final class AssetLoader {
     		// more file in the cache dir.
     		temp_file.deleteOnExit();
     		FileOutputStream fos = new FileOutputStream(temp_file);
-			fos.write(decrypted_audio); 
+			fos.write(decrypted_bytes); 
 			fos.close();
 			FileInputStream fis = new FileInputStream(temp_file);
     		im = BitmapFactory.decodeStream(fis);
@@ -90,23 +90,23 @@ public final class AssetLoader {
 	 * Decrypts a clip under audio/ and returns a player that is already playing it. Returns null
 	 * if reading, decrypting or preparing fails.
 	 */
-	public static MediaPlayer loadAudioPlayer(String languageKey, Context context,
+	public static MediaPlayer loadAudioPlayer(String resourceId, Context context,
 			MediaPlayer.OnCompletionListener player_listener)  {
-		String lang_key = languageKey;
+		String audio_key = resourceId;
 		// Every "w" is removed, not only a leading one: "w12" becomes "12" and "w1w" becomes "1".
-		if(languageKey.contains("w")) {
-			lang_key = languageKey.replace("w", "");
+		if(resourceId.contains("w")) {
+			audio_key = resourceId.replace("w", "");
 		}
 		MediaPlayer mp = null;
 		try {
 			Rc4Cipher cipher = new Rc4Cipher(decryptKey);
 			// The "spa-" prefix is added unless the key already contains "spa-" anywhere. So "12"
 			// reads audio/spa-12.lgo, and so does "spa-12".
-			byte[] decrypted_audio = cipher.process(
+			byte[] decrypted_bytes = cipher.process(
 					readAssetBytes(
-							"audio/"+ (lang_key.contains("spa-")? lang_key: "spa-"+lang_key)+".lgo",
+							"audio/"+ (audio_key.contains("spa-")? audio_key: "spa-"+audio_key)+".lgo",
 							context));
-			mp = createAudioPlayer(decrypted_audio, context, player_listener);
+			mp = createAudioPlayer(decrypted_bytes, context, player_listener);
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -118,7 +118,7 @@ public final class AssetLoader {
 	 * before returning. The caller owns the returned player. Only IOException turns into null; any
 	 * other exception goes up to the caller.
 	 */
-	private static MediaPlayer createAudioPlayer(byte[] rawDecrypted_bytes, 
+	private static MediaPlayer createAudioPlayer(byte[] decrypted_bytes, 
 			Context context, MediaPlayer.OnCompletionListener player_listener) {
 		MediaPlayer mp = null;
 		FileInputStream fis = null;
@@ -127,7 +127,7 @@ public final class AssetLoader {
 					context.getCacheDir());
     		temp_file.deleteOnExit();
     		FileOutputStream fos = new FileOutputStream(temp_file);
-			fos.write(rawDecrypted_bytes); 
+			fos.write(decrypted_bytes); 
 			fos.close();
 			mp = new MediaPlayer();
             if (mp.isPlaying())
@@ -374,7 +374,7 @@ public final class AssetLoader {
 				is = new FileInputStream(db_file);
 			} else{
 				Rc4Cipher cipher = new Rc4Cipher(decryptKey);
-	    		byte[] decrypted_audio = cipher.process(readAssetBytes("llingo.lgo", context));
+	    		byte[] decrypted_bytes = cipher.process(readAssetBytes("llingo.lgo", context));
 	    		// The fixed name, not createTempFile, lets the exists() check above and
 	    		// deleteLlingoDb find this copy again.
 	    		File temp_file = new File(context.getCacheDir(), "llingo.db");
@@ -382,7 +382,7 @@ public final class AssetLoader {
 	    		// calls reuse it.
 	    		temp_file.deleteOnExit();
 	    		FileOutputStream fos = new FileOutputStream(temp_file);
-				fos.write(decrypted_audio); 
+				fos.write(decrypted_bytes); 
 				fos.close();
 				is = new FileInputStream(temp_file);	
 			}			
@@ -407,11 +407,11 @@ public final class AssetLoader {
 			}
 			else{
 				Rc4Cipher cipher = new Rc4Cipher(decryptKey);
-	    		byte[] decrypted_audio = cipher.process(readAssetBytes("xml/"+fileName+".lgo", context));
+	    		byte[] decrypted_bytes = cipher.process(readAssetBytes("xml/"+fileName+".lgo", context));
 	    		File temp_file = new File(context.getCacheDir(), fileName+".xml");
 	    		temp_file.deleteOnExit();
 	    		FileOutputStream fos = new FileOutputStream(temp_file);
-				fos.write(decrypted_audio); 
+				fos.write(decrypted_bytes); 
 				fos.close();
 				is = new FileInputStream(temp_file);	
 			}
@@ -477,23 +477,23 @@ public final class AssetLoader {
 	/**
 	 * True only for the fifteen codes listed; any other code gives false.
 	 */
-	public static boolean isTranslatable(String languageName)  {
+	public static boolean isTranslatable(String language)  {
 		boolean bRet = false;
-		if (languageName.equals("tha") ||
-				languageName.equals("cma") ||
-				languageName.equals("tga") ||
-				languageName.equals("vie") ||
-				languageName.equals("kor") ||
-				languageName.equals("hin") ||
-				languageName.equals("jpn") ||
-				languageName.equals("ids") ||
-				languageName.equals("spa") ||
-				languageName.equals("ger") ||
-				languageName.equals("ita") ||
-				languageName.equals("fra") ||
-				languageName.equals("eng") ||
-				languageName.equals("por") ||
-				languageName.equals("rus"))  {
+		if (language.equals("tha") ||
+				language.equals("cma") ||
+				language.equals("tga") ||
+				language.equals("vie") ||
+				language.equals("kor") ||
+				language.equals("hin") ||
+				language.equals("jpn") ||
+				language.equals("ids") ||
+				language.equals("spa") ||
+				language.equals("ger") ||
+				language.equals("ita") ||
+				language.equals("fra") ||
+				language.equals("eng") ||
+				language.equals("por") ||
+				language.equals("rus"))  {
 			bRet = true;
 		}
 		return bRet;

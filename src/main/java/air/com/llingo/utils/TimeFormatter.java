@@ -23,21 +23,21 @@ public final class TimeFormatter {
 			Date now = new Date();
 			c.setTimeInMillis(updateTime);
 			SimpleDateFormat df = new SimpleDateFormat ("HH:mm MMM dd");	
-		    Date formattedTime = c.getTime(); 
+		    Date time = c.getTime(); 
 		    
-		    if(Math.abs(now.getTime() - formattedTime.getTime()) < 60000) {			    	
-		    	timespan = Math.abs(now.getTime() - formattedTime.getTime()) /  DateUtils.SECOND_IN_MILLIS + " sec ago";
+		    if(Math.abs(now.getTime() - time.getTime()) < 60000) {			    	
+		    	timespan = Math.abs(now.getTime() - time.getTime()) /  DateUtils.SECOND_IN_MILLIS + " sec ago";
 		    } else
-		    if(Math.abs(now.getTime() - formattedTime.getTime()) < 3600000) {
-		    	timespan = (now.getTime() - formattedTime.getTime()) /  DateUtils.MINUTE_IN_MILLIS + " min ago";
+		    if(Math.abs(now.getTime() - time.getTime()) < 3600000) {
+		    	timespan = (now.getTime() - time.getTime()) /  DateUtils.MINUTE_IN_MILLIS + " min ago";
 		    } else
-		    if(Math.abs(now.getTime() - formattedTime.getTime()) < 43200000 && DateUtils.isToday(updateTime)) {
-		    	timespan = new SimpleDateFormat("HH:mm").format(formattedTime) + " today";			    	
+		    if(Math.abs(now.getTime() - time.getTime()) < 43200000 && DateUtils.isToday(updateTime)) {
+		    	timespan = new SimpleDateFormat("HH:mm").format(time) + " today";			    	
 		    } else {
-		    	if(now.getTime() - formattedTime.getTime() > 1492154928) {
+		    	if(now.getTime() - time.getTime() > 1492154928) {
 		    		df = new SimpleDateFormat ("HH:mm dd MMM yyyy");
 		    	}
-		    	timespan = df.format(formattedTime);
+		    	timespan = df.format(time);
 		    }
 		    
 		} catch (Exception e) {}
