@@ -33,8 +33,7 @@ public final class CachePrefs {
 	
 	public static int getPosition(final Context context) {
 		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", 0);
-		int position = preferences.getInt(positionKey, 0);
-		return position;
+		return preferences.getInt(positionKey, 0);
 	}
 	
 	public static void setPosition(final int position, final Context context) {
@@ -54,8 +53,7 @@ public final class CachePrefs {
 	public static int getDelay(final Context context) {
 		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", 0);
 		// Defaults to 3 when no delay has been stored.
-		int delay = preferences.getInt(delayKey, 3);
-		return delay;
+		return preferences.getInt(delayKey, 3);
 	}
 	
 	public static void setScriptMode(final Context context, final boolean mode) {
@@ -67,8 +65,7 @@ public final class CachePrefs {
 	
 	public static boolean getScriptMode(final Context context) {
 		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", 0);
-		boolean scriptMode = preferences.getBoolean(scriptModeKey, false);
-		return scriptMode;
+		return preferences.getBoolean(scriptModeKey, false);
 	}
 	
 	public static void setBanner(final Context context, final boolean banner) {
@@ -80,22 +77,19 @@ public final class CachePrefs {
 	
 	public static boolean getBanner(final Context context) {
 		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", 0);
-		boolean banner = preferences.getBoolean(bannerKey, false);
-		return banner;
+		return preferences.getBoolean(bannerKey, false);
 	}
 	
 	public static int getLanguage(final Context context) {
 		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", 0);
 		// Returns 0 when unset, so Application then picks the first entry of the languages array.
-		int language = preferences.getInt(languageKey, 0);
-		return language;
+		return preferences.getInt(languageKey, 0);
 	}
 	
 	public static String getPrice(final Context context) {
 		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", 0);
 		// Empty string when no price has been stored.
-		String price = preferences.getString(priceKey, "");
-		return price;
+		return preferences.getString(priceKey, "");
 	}
 	
 	public static void setSelectedPosition(final int position, final Context context) {
@@ -107,8 +101,7 @@ public final class CachePrefs {
 	
 	public static int getSelectedPosition(final Context context) {
 		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", 0);
-		int position = preferences.getInt(selectedPositionKey, 0);
-		return position;
+		return preferences.getInt(selectedPositionKey, 0);
 	}
 	
 	/**

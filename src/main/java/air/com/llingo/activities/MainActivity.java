@@ -14,8 +14,6 @@ import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
@@ -68,7 +66,7 @@ public class MainActivity extends BasicPurchaseActivity {
 		    .add(R.id.list_lessons, listFragment).commit();
 		// A quizzes container means the two-pane layout. Setting initialized there stops this and
 		// the other activities from locking portrait.
-		if ((FrameLayout) findViewById(R.id.quizzes) != null) {
+		if (findViewById(R.id.quizzes) != null) {
 			Application.initialized = true;
 			getSupportFragmentManager().beginTransaction()
 			    .add(R.id.quizzes, quizzesFragment).commit();
@@ -78,7 +76,7 @@ public class MainActivity extends BasicPurchaseActivity {
 		    this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		if (DeviceUtils.isSmallQnxDisplay(this)) 
-	        ((ImageView) findViewById(R.id.imageView)).setVisibility(View.GONE);
+	        findViewById(R.id.imageView).setVisibility(View.GONE);
 	}
 
 	/**

@@ -134,11 +134,11 @@ public class QuizActivity extends SherlockActivity implements MediaPlayer.OnComp
 				// both as list position and as the R.id.about tag value.
 				option = (View) optionViews.get(randomIndex);
 			} while (((Integer) option.getTag(R.id.about)).intValue() == correctChoice ||
-					removedOptions.contains((Integer) option.getTag(R.id.about)));
+					removedOptions.contains(option.getTag(R.id.about)));
 			
 			option.startAnimation(fadeOutAnimation);
 			option.setEnabled(false);
-			removedOptions.add((Integer) option.getTag(R.id.about));
+			removedOptions.add(option.getTag(R.id.about));
 		}
 	}
 
@@ -222,8 +222,6 @@ public class QuizActivity extends SherlockActivity implements MediaPlayer.OnComp
 		optionViews.add(textOption);
 		Animation fadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in);
 		target.startAnimation(fadeIn);
-		return;
-		
 	}
 
 	private void addImageOption(int index, boolean correct, LinearLayout target, int optionCount) {
@@ -386,10 +384,9 @@ public class QuizActivity extends SherlockActivity implements MediaPlayer.OnComp
 		progressBar.setMax(lesson.getItems().size() * 6);
 		progressBar.setProgress(0);
 		if (DeviceUtils.isSmallQnxDisplay(this)) {
-			((RelativeLayout) findViewById(R.id.include)).setMinimumHeight(120);
-			TextView translationView = (TextView) findViewById(R.id.translation);
-			translationView.setTextSize(30);
-			translationView.setPadding(5, 5, 5, 5);
+			findViewById(R.id.include).setMinimumHeight(120);
+			translationText.setTextSize(30);
+			translationText.setPadding(5, 5, 5, 5);
 		}
 		showQuestion(true);
 	}
@@ -462,8 +459,7 @@ public class QuizActivity extends SherlockActivity implements MediaPlayer.OnComp
 
 			if (next) {
 				items = allItems;
-				int currentStep = itemIndex;
-				itemPosition = currentStep % items.size();
+				itemPosition = itemIndex % items.size();
 			}
 			
 			currentItem = (Item) items.get(itemPosition);
@@ -477,8 +473,6 @@ public class QuizActivity extends SherlockActivity implements MediaPlayer.OnComp
 				questionView.invalidate();
 				// Stays hidden behind the touch layout until showOptions reveals it.
 				questionView.setVisibility(View.GONE);
-				
-				Math.ceil(currentQuestion.getOptionCount() / 2.0);
 				
 				int options = currentQuestion.getOptionCount();
 
@@ -752,7 +746,6 @@ public class QuizActivity extends SherlockActivity implements MediaPlayer.OnComp
 	public void onClick(View target) {
 
 		Log.e(this.getPackageName()+".Quiz", "Click!!! " + answered);
-		final boolean alreadyAnswered = answered;
 
 		if (!answered) {
 			// Only a correct tap sets answered. Every wrong tap, including repeats, adds to

@@ -12,20 +12,11 @@ implements ItemSource
   
   public PracticeItemSet()
   {
-	QuizStep item1 = new QuizStep(1, 2, "PP", 6, true, true, "0");
-    this.items.add(item1);
-    
-    QuizStep item2 = new QuizStep(2, 1, "PP", 4, true, false, "0");
-    this.items.add(item2);
-    
-    QuizStep item3 = new QuizStep(3, 3, "PP", 4, true, true, "0");
-    this.items.add(item3);
-    
-    QuizStep item4 = new QuizStep(4, 1, "PP", 3, false, true, "0");	    
-    this.items.add(item4);
-    
-    QuizStep item5 = new QuizStep(5, 2, "PP", 6, true, false, ">");
-    this.items.add(item5);
+    this.items.add(new QuizStep(1, 2, "PP", 6, true, true, "0"));
+    this.items.add(new QuizStep(2, 1, "PP", 4, true, false, "0"));
+    this.items.add(new QuizStep(3, 3, "PP", 4, true, true, "0"));
+    this.items.add(new QuizStep(4, 1, "PP", 3, false, true, "0"));
+    this.items.add(new QuizStep(5, 2, "PP", 6, true, false, ">"));
   }
   
   @Override

@@ -13,20 +13,11 @@ implements ItemSource
   
   public TranslationItemSet()
   {
-	QuizStep item1 = new QuizStep(1, 2, "TR", 4, true, true, "<");
-    this.items.add(item1);
-    
-    QuizStep item2 = new QuizStep(2, 2, "TR", 3, false, true, ">");
-    this.items.add(item2);
-    
-    QuizStep item3 = new QuizStep(3, 3, "TR", 4, true, false, "<");
-    this.items.add(item3);
-    
-    QuizStep item4 = new QuizStep(4, 3, "TR", 3, false, true, ">");
-    this.items.add(item4);
-    
-    QuizStep item5 = new QuizStep(5, 1, "TR", 4, true, true, "<");
-    this.items.add(item5);
+    this.items.add(new QuizStep(1, 2, "TR", 4, true, true, "<"));
+    this.items.add(new QuizStep(2, 2, "TR", 3, false, true, ">"));
+    this.items.add(new QuizStep(3, 3, "TR", 4, true, false, "<"));
+    this.items.add(new QuizStep(4, 3, "TR", 3, false, true, ">"));
+    this.items.add(new QuizStep(5, 1, "TR", 4, true, true, "<"));
   }
   
   @Override

@@ -93,7 +93,7 @@ implements View.OnClickListener, PurchaseListener {
   	// onStart runs after onCreateView and sets this button's visibility again from
   	// CachePrefs.getBanner.
   	if(Application.initialized)
-	  	((Button)view.findViewById(R.id.check_out)).setVisibility(View.GONE);
+	  	checkoutButton.setVisibility(View.GONE);
 	  	
 	  return view;
 	}
@@ -119,7 +119,7 @@ implements View.OnClickListener, PurchaseListener {
 	  // only the first five lessons are open without the full version
 	  if(CachePrefs.isVersionChecked(getActivity()) || lessonId <= 5) {
 		  // Clears the static list on every allowed click, including clicks that start nothing.
-		  QuizActivity.recentlyWrong = new ArrayList<Integer>();
+		  QuizActivity.recentlyWrong = new ArrayList();
 	  
 		  Intent intent;	    
 		    switch (v.getId()) {			        
