@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 /**
- * Every value lives in the "llingo_cache" preferences file with mode 0 (private). Each setter
+ * Every value lives in the "llingo_cache" preferences file in private mode. Each setter
  * commits synchronously before returning.
  */
 public final class CachePrefs {
@@ -32,75 +32,75 @@ public final class CachePrefs {
 	private static String selectedPositionKey = "position_selected";
 	
 	public static int getPosition(final Context context) {
-		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", 0);
+		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", Context.MODE_PRIVATE);
 		return preferences.getInt(positionKey, 0);
 	}
 	
 	public static void setPosition(final int position, final Context context) {
-		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", 0);
+		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", Context.MODE_PRIVATE);
 		Editor editor = preferences.edit();
 		editor.putInt(positionKey, position);
 		editor.commit();
 	}
 	
 	public static void setDelay(final Context context, final int delay) {
-		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", 0);
+		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", Context.MODE_PRIVATE);
 		Editor editor = preferences.edit();
 		editor.putInt(delayKey, delay);
 		editor.commit();
 	}
 	
 	public static int getDelay(final Context context) {
-		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", 0);
+		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", Context.MODE_PRIVATE);
 		// Defaults to 3 when no delay has been stored.
 		return preferences.getInt(delayKey, 3);
 	}
 	
 	public static void setScriptMode(final Context context, final boolean mode) {
-		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", 0);
+		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", Context.MODE_PRIVATE);
 		Editor editor = preferences.edit();
 		editor.putBoolean(scriptModeKey, mode);
 		editor.commit();
 	}
 	
 	public static boolean getScriptMode(final Context context) {
-		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", 0);
+		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", Context.MODE_PRIVATE);
 		return preferences.getBoolean(scriptModeKey, false);
 	}
 	
 	public static void setBanner(final Context context, final boolean banner) {
-		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", 0);
+		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", Context.MODE_PRIVATE);
 		Editor editor = preferences.edit();
 		editor.putBoolean(bannerKey, banner);
 		editor.commit();
 	}
 	
 	public static boolean getBanner(final Context context) {
-		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", 0);
+		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", Context.MODE_PRIVATE);
 		return preferences.getBoolean(bannerKey, false);
 	}
 	
 	public static int getLanguage(final Context context) {
-		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", 0);
+		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", Context.MODE_PRIVATE);
 		// Returns 0 when unset, so Application then picks the first entry of the languages array.
 		return preferences.getInt(languageKey, 0);
 	}
 	
 	public static String getPrice(final Context context) {
-		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", 0);
+		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", Context.MODE_PRIVATE);
 		// Empty string when no price has been stored.
 		return preferences.getString(priceKey, "");
 	}
 	
 	public static void setSelectedPosition(final int position, final Context context) {
-		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", 0);
+		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", Context.MODE_PRIVATE);
 		Editor editor = preferences.edit();
 		editor.putInt(selectedPositionKey, position);
 		editor.commit();
 	}
 	
 	public static int getSelectedPosition(final Context context) {
-		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", 0);
+		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", Context.MODE_PRIVATE);
 		return preferences.getInt(selectedPositionKey, 0);
 	}
 	
@@ -113,7 +113,7 @@ public final class CachePrefs {
 
 	// Per-lesson stats are stored under the lesson number with suffix "r" (result), "d" (date) and "n" (runs).
 	public static HashMap getLessonStats(final int number, final Context context) {
-		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", 0);
+		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", Context.MODE_PRIVATE);
 		final int result = preferences.getInt(String.valueOf(number) + "r", 0);
 		final long latestDate = preferences.getLong(String.valueOf(number) + "d", 0);
 		int numberRuns = preferences.getInt(String.valueOf(number) + "n", 0);
@@ -129,7 +129,7 @@ public final class CachePrefs {
 	}
 	
 	public static void recordRun(final int number, final int resultCorrect, final Context context) {
-		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", 0);
+		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", Context.MODE_PRIVATE);
 		
 		// The run count is read first so the edit can store it incremented, for example 2 becomes
 		// 3. Result is overwritten with the latest run, not the best one.
@@ -148,7 +148,7 @@ public final class CachePrefs {
 	 * from this call is written.
 	 */
 	public static void saveLessonResult(final Context context, final HashMap stat) throws ParseException {
-		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", 0);
+		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", Context.MODE_PRIVATE);
 		
 		Editor editor = preferences.edit();
 		final String lessonNumberKey = (String) stat.get("lesson_number");
@@ -173,12 +173,12 @@ public final class CachePrefs {
 	 * unlock lessons past the fifth.
 	 */
 	public static boolean isVersionChecked(final Context context) {
-		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", 0);
+		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", Context.MODE_PRIVATE);
 		return preferences.getBoolean("version", false);
 	}
 	
 	public static void setVersionChecked(final Context context) {
-		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", 0);
+		SharedPreferences preferences = context.getSharedPreferences("llingo_cache", Context.MODE_PRIVATE);
 		Editor editor = preferences.edit();
 		editor.putBoolean("version", true);
 		editor.commit();

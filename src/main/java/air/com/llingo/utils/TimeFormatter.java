@@ -25,10 +25,10 @@ public final class TimeFormatter {
 			SimpleDateFormat df = new SimpleDateFormat ("HH:mm MMM dd");	
 		    Date time = c.getTime(); 
 		    
-		    if(Math.abs(now.getTime() - time.getTime()) < 60000) {			    	
+		    if(Math.abs(now.getTime() - time.getTime()) < DateUtils.MINUTE_IN_MILLIS) {			    	
 		    	timespan = Math.abs(now.getTime() - time.getTime()) /  DateUtils.SECOND_IN_MILLIS + " sec ago";
 		    } else
-		    if(Math.abs(now.getTime() - time.getTime()) < 3600000) {
+		    if(Math.abs(now.getTime() - time.getTime()) < DateUtils.HOUR_IN_MILLIS) {
 		    	timespan = (now.getTime() - time.getTime()) /  DateUtils.MINUTE_IN_MILLIS + " min ago";
 		    } else
 		    if(Math.abs(now.getTime() - time.getTime()) < 43200000 && DateUtils.isToday(updateTime)) {
