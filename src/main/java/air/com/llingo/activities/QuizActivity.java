@@ -120,12 +120,12 @@ public class QuizActivity extends SherlockActivity implements MediaPlayer.OnComp
 		adjustTranslationTextSize();
 	}
 
-	private void animateRandomOptions(int minimumDistance, int optionCount) {
+	private void animateRandomOptions(int offset, int optionCount) {
 		ArrayList removedOptions = new ArrayList();
-		// The loop runs minimumDistance + 1 times, so offset 0 fades one option, 1 fades two and 2
+		// The loop runs offset + 1 times, so offset 0 fades one option, 1 fades two and 2
 		// fades three. The retry loop skips the correct option and any already faded one, so it
-		// needs at least minimumDistance + 2 options or it never ends.
-		for (int i = 0; i <= minimumDistance; i++) {
+		// needs at least offset + 2 options or it never ends.
+		for (int i = 0; i <= offset; i++) {
 			int randomIndex;
 			View option;
 			do {
